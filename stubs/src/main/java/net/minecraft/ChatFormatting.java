@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's ChatFormatting (see README): the text styles the mod applies.
+package net.minecraft;
+
+public enum ChatFormatting { BOLD }
