@@ -8,7 +8,8 @@ import net.minecraft.world.entity.Entity;
 
 import standin.Game;
 
-/** Test helper: a started game with a floor of blocks at y 63 in both levels, and the local player Alex on it. */
+/** Test helper: a started game with a floor of blocks at y 63 in both levels, and the local player Alex on it, past
+ * the syncs the client asks for as it joins. */
 public class World {
     public final Game game;
     public final ServerPlayer alex;
@@ -18,7 +19,7 @@ public class World {
         game.solid("overworld", -24, 63, -24, 24, 63, 24);
         game.solid("the_nether", -24, 63, -24, 24, 63, 24);
         alex = game.connect("Alex", 0.5, 64, 0.5);
-        game.tick(2);
+        game.tick(14);
     }
 
     /** Turns the entity's eyes to the point. */

@@ -59,6 +59,8 @@ public final class Game {
     public static Game start(Path gameFolder) throws Exception {
         if (!loaded) { Loader.load(gameFolder); loaded = true; }
         if (current != null) current.stop();
+        InputConstants.HELD.clear();
+        KeyMapping.releaseAll();
         current = new Game();
         ModLoadingContext.get().loadServerConfigs();
         ServerLifecycleHooks.setCurrentServer(current.server);
