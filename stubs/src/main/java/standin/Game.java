@@ -284,6 +284,14 @@ public final class Game {
         minecraft.m_91152_(factory.screenFunction().apply(minecraft, minecraft.f_91080_));
     }
 
+    /** The window takes a new size, and the open screen is laid out again. */
+    public void resize(int width, int height) {
+        var window = minecraft.m_91268_();
+        window.width = width;
+        window.height = height;
+        if (minecraft.f_91080_ != null) minecraft.f_91080_.init(minecraft, width, height);
+    }
+
     public List<SimpleSoundInstance> sounds() { return minecraft.m_91106_().played; }
 
     public String actionBar() { return minecraft.actionBar == null ? null : minecraft.actionBar.getString(); }

@@ -41,7 +41,7 @@ public class ForgeConfigSpec {
 
     public void save() {
         if (file == null) return;
-        CommentedConfig config = TomlFormat.newConfig();
+        CommentedConfig config = CommentedConfig.of(LinkedHashMap::new, TomlFormat.instance());
         for (ConfigValue<?> value : values) config.set(value.path, value.raw());
         comments.forEach((path, comment) -> config.setComment(path, " " + comment));
         try {
