@@ -23,7 +23,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent m_130940_(ChatFormatting format) { style.add(format); return this; }
     public MutableComponent m_7220_(Component part) { siblings.add(part); return this; }
-    public List<ChatFormatting> style() { return style; }
 
     @Override public String getString() {
         StringBuilder out = new StringBuilder(key == null ? text : Language.translate(key, args));
