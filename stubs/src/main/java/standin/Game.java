@@ -128,26 +128,19 @@ public final class Game {
         return entity;
     }
 
-    /** The other side's copy of the local player, or null. */
-    private Entity twin(Entity entity) {
-        if (local == null || minecraft.f_91074_ == null) return null;
-        return entity == local ? minecraft.f_91074_ : entity == minecraft.f_91074_ ? local : null;
+    /** The entity and, for the local player, its copy on the other side. */
+    private List<Entity> sides(Entity entity) {
+        if (local == null || minecraft.f_91074_ == null || entity != local && entity != minecraft.f_91074_) return List.of(entity);
+        return List.of(local, minecraft.f_91074_);
     }
 
-    public void move(Entity entity, double x, double y, double z) {
-        entity.setPos(x, y, z);
-        if (twin(entity) != null) twin(entity).setPos(x, y, z);
-    }
+    public void move(Entity entity, double x, double y, double z) { sides(entity).forEach(e -> e.setPos(x, y, z)); }
 
-    public void look(Entity entity, float yaw, float pitch) {
-        entity.setRotation(yaw, pitch);
-        if (twin(entity) != null) twin(entity).setRotation(yaw, pitch);
-    }
+    public void look(Entity entity, float yaw, float pitch) { sides(entity).forEach(e -> e.setRotation(yaw, pitch)); }
 
     /** A creature dies and is removed; a player stays, dead, until it respawns. */
     public void kill(Entity entity) {
-        entity.kill();
-        if (twin(entity) != null) twin(entity).kill();
+        sides(entity).forEach(Entity::kill);
         if (entity instanceof Player) return;
         entity.remove();
         entity.m_9236_().entities().remove(entity);
