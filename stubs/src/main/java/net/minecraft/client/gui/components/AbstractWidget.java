@@ -9,7 +9,6 @@ public abstract class AbstractWidget {
     private final int x, y;
     private Component message;
     private boolean hovered, focused;
-    private Tooltip tooltip;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x; this.y = y; f_93618_ = width; f_93619_ = height; this.message = message;
@@ -20,7 +19,8 @@ public abstract class AbstractWidget {
     public Component m_6035_() { return message; }
     public void m_93666_(Component message) { this.message = message; }
     public boolean m_198029_() { return hovered || focused; }
-    public void m_257544_(Tooltip tooltip) { this.tooltip = tooltip; }
+    /** Tooltips of widgets are not drawn here. */
+    public void m_257544_(Tooltip tooltip) {}
     public void setFocused(boolean focused) { this.focused = focused; }
     public boolean isMouseOver(double mouseX, double mouseY) { return mouseX >= x && mouseY >= y && mouseX < x + f_93618_ && mouseY < y + f_93619_; }
 
