@@ -28,7 +28,7 @@ public record MarkerData(UUID id, MarkerType type, Vec3 position, ResourceLocati
         b.m_130072_(dimension.toString(), 128);
         b.m_130077_(author);
         b.m_130072_(authorName, 16);
-        b.m_130072_(team, 64);
+        b.m_130072_(team, 32767);
         b.writeLong(createdAt);
         b.writeLong(expiresAt);
         // Presence flag lets a null target travel; decode reads the target only when this is true.
@@ -46,7 +46,7 @@ public record MarkerData(UUID id, MarkerType type, Vec3 position, ResourceLocati
         var dim = new ResourceLocation(b.m_130136_(128));
         var author = b.m_130259_();
         var name = b.m_130136_(16);
-        var team = b.m_130136_(64);
+        var team = b.m_130136_(32767);
         long created = b.readLong(), expires = b.readLong();
         MarkerTarget tracked = b.readBoolean() ? MarkerTarget.decode(b) : null;
         // A target on any type other than QUICK is refused, so only quick pings carry a tracked

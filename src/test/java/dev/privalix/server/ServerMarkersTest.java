@@ -72,6 +72,13 @@ class ServerMarkersTest {
     }
 
     @Test
+    void aTeamWithALongNameGetsItsPingsToo() {
+        world.game.team("the_red_squad_that_holds_the_northern_bridge_and_the_old_mill_at_dawn", alex, bea);
+        world.ping();
+        assertEquals(created(alex), created(bea));
+    }
+
+    @Test
     void aQuickPingOnACreatureStandsAboveItsHeadAndNamesIt() {
         var zombie = world.game.spawn("overworld", "Zombie", 0.5, 64, 4.5);
         world.lookAt(alex, 0.5, 65, 4.5);
