@@ -183,12 +183,12 @@ public final class MarkerManager {
         boolean policy = lastPolicy != ServerConfig.VISIBILITY.get(), range = lastRange != ServerConfig.RANGE.get();
         lastPolicy = ServerConfig.VISIBILITY.get(); lastRange = ServerConfig.RANGE.get();
         for (ServerPlayer p : recipients.get()) {
-            ViewerState now0 = state(p);
-            ViewerState old = viewers.put(p.m_20148_(), now0);
+            ViewerState current = state(p);
+            ViewerState old = viewers.put(p.m_20148_(), current);
             // New viewers, dimension changes and range changes get a full sync; team or policy
             // changes get the cheaper reconcile.
-            if (old == null || !now0.dimension.equals(old.dimension) || range) sync(p, now);
-            else if (now0.team != old.team || policy) reconcile(p, now);
+            if (old == null || !current.dimension.equals(old.dimension) || range) sync(p, now);
+            else if (current.team != old.team || policy) reconcile(p, now);
         }
         // Position updates are batched to every fourth game tick.
         if (now % 4L == 0L) sendPositions();

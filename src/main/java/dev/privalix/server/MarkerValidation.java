@@ -41,16 +41,16 @@ public final class MarkerValidation {
         // At a diagonal corner crossing both adjacent chunks are checked as well.
         Vec3 to = eye.m_82549_(view.m_82490_(Math.min(range, eye.m_82554_(claimed) + 2D)));
         if (!loadedPath(player, eye, to)) return null;
-        HitResult server = MarkerRaycast.pick(player.m_9236_(), player, eye, to, MarkerType.fromId(request.type()) == MarkerType.QUICK);
+        HitResult serverHit = MarkerRaycast.pick(player.m_9236_(), player, eye, to, MarkerType.fromId(request.type()) == MarkerType.QUICK);
         // The server hit must land within 1.5 blocks of the claimed point (2.25 is 1.5 squared).
-        if (server.m_6662_() == HitResult.Type.MISS || server.m_82450_().m_82557_(claimed) > 2.25D) return null;
-        if (server instanceof EntityHitResult hit) {
+        if (serverHit.m_6662_() == HitResult.Type.MISS || serverHit.m_82450_().m_82557_(claimed) > 2.25D) return null;
+        if (serverHit instanceof EntityHitResult hit) {
             Entity entity = hit.m_82443_();
             Vec3 anchor = MarkerTarget.anchor(entity, 1F);
             if (!player.m_9236_().m_6857_().m_61937_(entity.m_20183_()) || !MarkerRules.validPoint(anchor.f_82479_, anchor.f_82480_, anchor.f_82481_)) return null;
             return new Placement(anchor, MarkerTarget.of(entity));
         }
-        BlockHitResult block = (BlockHitResult) server;
+        BlockHitResult block = (BlockHitResult) serverHit;
         if (!player.m_9236_().m_6857_().m_61937_(block.m_82425_()) || player.m_9236_().m_151570_(block.m_82425_())) return null;
         // The marker sits 0.035 blocks out from the hit face so it does not sit inside the block.
         return new Placement(block.m_82450_().m_82549_(Vec3.m_82528_(block.m_82434_().m_122436_()).m_82490_(.035D)), null);
