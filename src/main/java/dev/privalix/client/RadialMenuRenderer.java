@@ -76,12 +76,12 @@ public final class RadialMenuRenderer {
     UiDraw.sector(g, cx, cy, 0, radius + 2.0F, 0.0, Math.PI * 2.0,
             UiDraw.color(ClientConfig.BACKGROUND.get(), opacity));
 
-    for (int i = 0; i < 7; i++) {
+    for (int i = 0; i < MarkerType.SECTORS; i++) {
       boolean hover = i == selected;
       double center = RadialSelection.center(i);
       // half the angular width of one of the seven sectors
-      double start = center - 0.4487989505128276;
-      double end = center + 0.4487989505128276;
+      double start = center - RadialSelection.STEP / 2.0;
+      double end = center + RadialSelection.STEP / 2.0;
       float outer = hover ? radius + 1.0F : radius;
 
       // Pulling each edge in by 0.004 radians leaves a gap where the 0.006-radian divider from the

@@ -134,7 +134,7 @@ public final class RadialMenuScreen extends Screen {
 
   @Override
   public boolean m_7933_(int key, int scanCode, int modifiers) {
-    if (key == 256) {
+    if (key == GLFW.GLFW_KEY_ESCAPE) {
       cancel(true);
     }
     // Every key press is consumed, whether or not it cancels.

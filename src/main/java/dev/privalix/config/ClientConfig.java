@@ -46,10 +46,10 @@ public final class ClientConfig {
         OFFSCREEN = b.define("offscreenIndicators", true); SOUNDS = b.define("sounds", true); b.pop();
 
         b.push("colors");
-        MARKER_RED = color(b, "markerRed", 0xFF2020);
-        MARKER_ORANGE = color(b, "markerOrange", 0xFF9800);
-        MARKER_TURQUOISE = color(b, "markerTurquoise", 0x40E0D0);
-        MARKER_WHITE = color(b, "neutralMarker", 0xFFFFFF);
+        MARKER_RED = color(b, "markerRed", MarkerRules.RED);
+        MARKER_ORANGE = color(b, "markerOrange", MarkerRules.ORANGE);
+        MARKER_TURQUOISE = color(b, "markerTurquoise", MarkerRules.TURQUOISE);
+        MARKER_WHITE = color(b, "neutralMarker", MarkerRules.WHITE);
         READABLE_DISTANCE = color(b, "readableDistance", 0xFFFFFF);
         b.comment("Legacy icon colors are retained for old config files; the new palette above takes precedence.");
         UNIFORM = b.define("uniformIcons", true); UNIFORM_COLOR = color(b, "uniformIcon", GREEN);

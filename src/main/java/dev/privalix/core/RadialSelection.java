@@ -1,9 +1,11 @@
 package dev.privalix.core;
 
+import dev.privalix.marker.MarkerType;
+
 /** First sector is top; rotation follows increasing screen-space angle. */
 public final class RadialSelection {
     /** Angular width of one of the seven sectors. */
-    public static final double STEP = 0.8975979010256552;
+    public static final double STEP = Math.PI * 2.0 / MarkerType.SECTORS;
     private RadialSelection() {}
 
     public static int sector(double x, double y, double deadRadius) {
@@ -12,7 +14,7 @@ public final class RadialSelection {
         // and adding 2π keeps the value positive before the modulo.
         double angle = (Math.atan2(y, x) + Math.PI / 2.0 + STEP / 2.0 + Math.PI * 2.0) % (Math.PI * 2.0);
         // Rounding can land the angle exactly on 7 × STEP, so the result is capped at 6.
-        return Math.min(6, (int) (angle / STEP));
+        return Math.min(MarkerType.SECTORS - 1, (int) (angle / STEP));
     }
 
     /**
