@@ -3,7 +3,10 @@ package dev.privalix.network;
 import dev.privalix.server.MarkerManager;
 
 import java.util.Optional;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
 
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkDirection;
@@ -70,9 +73,9 @@ public final class ModNetwork {
      * Registers a server-to-client message whose action runs on the client main thread.
      */
     private static <T> void clientPacket(int id, Class<T> type,
-                                         java.util.function.BiConsumer<T, net.minecraft.network.FriendlyByteBuf> encoder,
-                                         java.util.function.Function<net.minecraft.network.FriendlyByteBuf, T> decoder,
-                                         java.util.function.BiConsumer<T, NetworkEvent.Context> action) {
+                                         BiConsumer<T, FriendlyByteBuf> encoder,
+                                         Function<FriendlyByteBuf, T> decoder,
+                                         BiConsumer<T, NetworkEvent.Context> action) {
         CHANNEL.registerMessage(id, type, encoder, decoder, (message, supplier) -> {
             var ctx = supplier.get();
             // Reads the current client field when run, so a receiver swapped in later still gets
