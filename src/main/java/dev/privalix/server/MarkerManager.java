@@ -124,7 +124,7 @@ public final class MarkerManager {
         MarkerData data = new MarkerData(UUID.randomUUID(), type, hit.position(), player.m_9236_().m_46472_().m_135782_(),
             author, player.m_36316_().getName(), team == null ? "" : team.m_5758_(), now,
             now + ServerConfig.LIFETIME.get(type).get() * 20L, hit.target());
-        Stored created = new Stored(data, team); active.put(data.id(), created);
+        active.put(data.id(), new Stored(data, team));
         // Only viewers who were sent the marker are recorded in known, which is what later gates
         // removal and position messages.
         for (ServerPlayer r : recipients.get()) if (TeamVisibility.canSee(data, team, r)) { transport.accept(r, new S2CMarkerCreated(data, now)); known.computeIfAbsent(r.m_20148_(), k -> new HashSet<>()).add(data.id()); }
